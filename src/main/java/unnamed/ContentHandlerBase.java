@@ -23,6 +23,11 @@ abstract class ContentHandlerBase implements RequestListener {
     String registryId = "";
 
     /**
+     * Whether the listener processed a request that processRequests has not reported yet.
+     */
+    private boolean notified = false;
+
+    /**
      * The ContentHandlerBase constructor. Will get the registered server.
      *
      * @param id the Registry Id
@@ -59,16 +64,18 @@ abstract class ContentHandlerBase implements RequestListener {
      *  required, sets arguments to null, then sends the finish back to
      *  the invoker.
      *
-     * @return true if at least one request was processed, false otherwise
+     * @return true if at least one request was processed, here or by the listener since the last
+     *         call, false otherwise
      */
-    public final boolean processRequests() {
+    public final synchronized boolean processRequests() {
         // Without a server no request can be pending, so the caller falls back to its default
         // action.
         if (server == null) {
             return false;
         }
 
-        boolean didSomething = false;
+        boolean didSomething = this.notified;
+        this.notified = false;
         // getRequest(false) does not block, so the loop drains what is queued and stops at the
         // first null.
         for (Invocation invoc = server.getRequest(false);
@@ -123,10 +130,10 @@ abstract class ContentHandlerBase implements RequestListener {
      *
      * @param server1 Unused.
      */
-    public void invocationRequestNotify(final ContentHandlerServer server1) {
+    public synchronized void invocationRequestNotify(final ContentHandlerServer server1) {
         // Runs the same drain as startApp, on the listener's thread, so both callers may process
-        // requests.
-        processRequests();
+        // requests; what it processed is reported to startApp's next call.
+        this.notified = processRequests();
     }
 
     /** handleRequest.

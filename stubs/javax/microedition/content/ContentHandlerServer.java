@@ -30,8 +30,12 @@ public final class ContentHandlerServer {
         return false;
     }
 
+    /** A listener set while a request is pending is told of it at once. */
     public void setListener(RequestListener listener) {
         this.listener = listener;
+        if (listener != null && !requests.isEmpty()) {
+            listener.invocationRequestNotify(this);
+        }
     }
 
     void queue(Invocation invocation) {
