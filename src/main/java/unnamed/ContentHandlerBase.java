@@ -83,16 +83,12 @@ abstract class ContentHandlerBase implements RequestListener {
              invoc = server.getRequest(false)) {
 
             String invokingURL = invoc.getURL();
-            String invokingAction = invoc.getAction();
             String invokingID = invoc.getType();
-            String[] invokingArguments = invoc.getArgs();
-            String invokingAppName = invoc.getInvokingAppName();
 
             try {
                 // handleRequest's result is discarded; when a response is required, the arguments
                 // are cleared instead.
                 handleRequest(invokingURL, invokingID);
-                invoc.getResponseRequired();
 
                 if (invoc.getResponseRequired()) {
                     invoc.setArgs(null);

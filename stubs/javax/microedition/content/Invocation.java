@@ -14,7 +14,6 @@ public final class Invocation {
     final String action;
     final boolean responseRequired;
     String[] args = new String[0];
-    String invokingAppName;
     int status;
 
     public Invocation(String url, String type, String ID, boolean responseRequired, String action) {
@@ -48,10 +47,6 @@ public final class Invocation {
 
     public boolean getResponseRequired() {
         return responseRequired;
-    }
-
-    public String getInvokingAppName() {
-        return invokingAppName;
     }
 
     /** The status that the handler finished the request with. */

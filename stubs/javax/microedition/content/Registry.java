@@ -12,14 +12,8 @@ public final class Registry {
 
     private static final Hashtable<String, ContentHandlerServer> servers = new Hashtable<>();
 
-    private final String classname;
-
-    private Registry(String classname) {
-        this.classname = classname;
-    }
-
     public static Registry getRegistry(String classname) {
-        return new Registry(classname);
+        return new Registry();
     }
 
     public static ContentHandlerServer getServer(String classname) throws IOException {
@@ -55,7 +49,6 @@ public final class Registry {
         if (target == null) {
             throw new IOException("no content handler for " + invocation.id + ", " + invocation.type);
         }
-        invocation.invokingAppName = classname;
         target.queue(invocation);
         return false;
     }
