@@ -83,12 +83,12 @@ abstract class ContentHandlerBase implements RequestListener {
              invoc = server.getRequest(false)) {
 
             String invokingURL = invoc.getURL();
-            String invokingID = invoc.getType();
+            String invokingType = invoc.getType();
 
             try {
                 // handleRequest's result is discarded; when a response is required, the arguments
                 // are cleared instead.
-                handleRequest(invokingURL, invokingID);
+                handleRequest(invokingURL, invokingType);
 
                 if (invoc.getResponseRequired()) {
                     invoc.setArgs(null);
@@ -137,12 +137,12 @@ abstract class ContentHandlerBase implements RequestListener {
      *  Defined in subclass. Perform the actual task requested.
      *
      * @param invokingURL input URL
-     * @param invokingID input content type
+     * @param invokingType input content type
      *
      * @return The response arguments.
      */
     protected abstract String[] handleRequest(final String invokingURL,
-                                     final String invokingID);
+                                     final String invokingType);
 
 
     /** invokeRequest.

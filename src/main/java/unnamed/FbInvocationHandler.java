@@ -35,18 +35,18 @@ public final class FbInvocationHandler extends ContentHandlerBase {
      * handleRequest inherited from base. See ContentHandlerBase for info.
      *
      * @param invokingURL the url
-     * @param invokingID the content type
+     * @param invokingType the content type
      *
      * @return always null
      */
     protected final String[] handleRequest(final String invokingURL,
-                                           final String invokingID) {
+                                           final String invokingType) {
         // A request without a content type is finished without any dispatch.
-        if (invokingID != null) {
+        if (invokingType != null) {
             // A type starting with "video/" maps to a video upload and every other type to a photo
             // upload; dispatchAction then rejects image types other than JPEG and PNG.
-            dispatchAction(invokingID.startsWith("video/")?UPLOAD_VIDEO:UPLOAD_PICTURE,
-            new String[] {invokingURL, invokingID});
+            dispatchAction(invokingType.startsWith("video/")?UPLOAD_VIDEO:UPLOAD_PICTURE,
+            new String[] {invokingURL, invokingType});
         }
         // The result is not used by processRequests, so returning null sends no response
         // arguments.
